@@ -1,0 +1,10 @@
+package com.gardavex.oxplayer.ox.listener;
+
+public interface OnViewPagerListener {
+
+    void onInitComplete();
+
+    void onPageRelease(boolean isNext, int position);
+
+    void onPageSelected(int position, boolean isBottom);
+}

@@ -1,0 +1,4 @@
+package com.gardavex.oxplayer.ox.live.widget;
+
+public class CustormAnim {
+}
