@@ -5,6 +5,7 @@ import android.content.Context;
 public class UZUtility {
 
     public static int dipToPix(Context context, int dip) {
-        return dip;
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dip * density + 0.5f);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import com.gardavex.oxplayer.ox.bean.VideoInfoModel;
 import com.gardavex.oxplayer.ox.ijk.IjkVideoView;
+import com.gardavex.oxplayer.ox.util.AssetUtil;
 import com.gardavex.oxplayer.ox.util.PreloadManager;
 import com.gardavex.oxplayer.ox.util.ProxyVideoCacheManager;
 import com.gardavex.oxplayer.ox.util.UZUtility;
@@ -89,6 +90,7 @@ public class FullBaseView<T extends IjkVideoView> extends FrameLayout {
         // Only scrollType is read from the JSON here, and it defaults to 0.
         slideType = json.optInt("scrollType", 0);
         this.context = context;
+        AssetUtil.getInstance().setContext(context);
     }
 
     /**
