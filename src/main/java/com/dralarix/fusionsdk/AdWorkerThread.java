@@ -57,7 +57,7 @@ public class AdWorkerThread extends HandlerThread {
             if (AdManager.worker != null) {
                 AdWorkerThread wt = AdManager.worker;
                 InitTask initTask = new InitTask(context, className, methodName, paramTypes, args);
-                Handler handler = wt.looperHandler;
+                Handler handler = wt.looperHandler != null ? wt.looperHandler : new Handler(wt.getLooper());
                 if (handler != null) {
                     handler.post(initTask);
                 }
