@@ -19,8 +19,8 @@ import com.gardavex.oxplayer.R;
 public class LikeButton extends FrameLayout {
 
     private ImageView icon;
-    private Drawable unlikedIcon;
-    private Drawable likedIcon;
+    Drawable unlikedIcon;
+    Drawable likedIcon;
     private boolean isLike;
     private OnLikeListener listener;
 
@@ -79,7 +79,7 @@ public class LikeButton extends FrameLayout {
         this.listener = listener;
     }
 
-    private void showState() {
+    void showState() {
         icon.setImageDrawable(isLike ? likedIcon : unlikedIcon);
     }
 

@@ -17,7 +17,6 @@ import com.gardavex.oxplayer.ox.util.UZUtility;
 public class MusicalNoteLayout extends FrameLayout {
 
     private CircleImageView disc;
-    private String imageUrl = "";
 
     public MusicalNoteLayout(Context context) {
         super(context);
@@ -39,11 +38,10 @@ public class MusicalNoteLayout extends FrameLayout {
 
     /** The last URL given to setImageUrl, "" before any. */
     public String getImageUrl() {
-        return imageUrl;
+        return disc.imageUrl;
     }
 
     public void setImageUrl(String url) {
-        imageUrl = url;
         disc.setImageUrl(url);
     }
 
