@@ -1,6 +1,7 @@
 package com.gardavex.oxplayer.ox.view;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test host: an Activity showing a FullPlayView whose listener records every event, the media
@@ -75,6 +77,15 @@ public final class Harness {
 
     public void idle(long ms) {
         shadowOf(getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /** Runs posted work until the condition holds, for at most 5 s: background threads are real. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     public List<Integer> codes() {

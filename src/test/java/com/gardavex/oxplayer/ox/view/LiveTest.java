@@ -1,6 +1,5 @@
 package com.gardavex.oxplayer.ox.view;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.util.function.BooleanSupplier;
 
 /** The live features of a live video, as an app drives them through FullPlayView. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,15 +58,6 @@ public class LiveTest {
 
     private static JSONObject giftStyle() throws Exception {
         return style("live_gift", 60).put("gifts", new JSONArray().put(gift("", "g1", 1)).put(gift("", "g2", 1)));
-    }
-
-    /** Idles the main looper until the condition holds, for at most 5 s of real time. */
-    private void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static String text(View parent, int id) {
@@ -162,7 +151,7 @@ public class LiveTest {
         FragmentGiftDialog dialog = (FragmentGiftDialog) h.activity.getFragmentManager().findFragmentByTag("dialog");
         View root = dialog.getView();
         GridView grid = root.findViewById(R.id.live_gift_grid);
-        await(() -> grid.getCount() == 2);
+        Harness.await(() -> grid.getCount() == 2);
 
         grid.performItemClick(null, 1, 1);
         root.findViewById(R.id.live_gift_more).performClick();
@@ -219,7 +208,7 @@ public class LiveTest {
         ImageView svga = slide.findViewById(R.id.gift_type);
         String url = Harness.serve("/gift.svga", new byte[]{1, 2, 3});
         h.view.sendLiveGift(gift("u1", "g1", 1).put("giftSvga", url));
-        await(() -> svga.getDrawable() != null);
+        Harness.await(() -> svga.getDrawable() != null);
         h.idle(2100);
         assertNull(svga.getDrawable());
 

@@ -150,9 +150,7 @@ public class PagedListTest {
             list[i] = video("c" + i, urls[i]);
         }
         h.setData(Harness.data(list).put("openCache", true).put("cacheItems", 2));
-        for (int i = 0; i < 100 && h.view.mPreloadManager.getPlayUrl(urls[2]).equals(urls[2]); i++) {
-            Thread.sleep(50);
-        }
+        Harness.await(() -> !h.view.mPreloadManager.getPlayUrl(urls[2]).equals(urls[2]));
         Thread.sleep(200);
         String cached = h.view.mPreloadManager.getPlayUrl(urls[1]);
         assertNotEquals(urls[1], cached);

@@ -1,13 +1,10 @@
 package com.gardavex.oxplayer.ox.view;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -49,15 +46,8 @@ public class SlideControlsTest {
 
     /** Runs posted work until the view shows a bitmap of this width; the loader threads are real. */
     private static void awaitImage(ImageView view, int width) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(getMainLooper()).idle();
-            if (view.getDrawable() instanceof BitmapDrawable
-                    && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == width) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("no image of width " + width);
+        Harness.await(() -> view.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == width);
     }
 
     private static JSONObject style(String type, int code, int x) throws Exception {
