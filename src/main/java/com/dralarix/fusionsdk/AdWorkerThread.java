@@ -83,7 +83,7 @@ public class AdWorkerThread extends HandlerThread {
                         PluginLoader.loaded = true;
                     } else if (contextRef.get() instanceof Activity) {
                         Activity activity = (Activity) contextRef.get();
-                        if (!activity.isFinishing() || Build.VERSION.SDK_INT >= 17 && !activity.isDestroyed()) {
+                        if (!activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())) {
                             PluginLoader.invokeDirect(contextRef.get(),className, methodName, paramTypes, args);
                         }
                     } else {
