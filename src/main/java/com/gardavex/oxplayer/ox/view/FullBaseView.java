@@ -133,9 +133,9 @@ public class FullBaseView<T extends IjkVideoView> extends FrameLayout {
         // Null or empty input leaves the list and the adapter untouched.
         if (datas != null && datas.size() > 0) {
             mBeans.addAll(mBeans.size(), datas);
-            // The range starts at the old size. For example, 5 items plus 3 new ones start at
-            // index 5.
-            mTiktok2Adapter.notifyItemRangeChanged(mBeans.size() - datas.size(), mBeans.size() - 1);
+            // The inserted range starts at the old size. For example, 5 items plus 3 new ones are
+            // 3 items inserted at index 5.
+            mTiktok2Adapter.notifyItemRangeInserted(mBeans.size() - datas.size(), datas.size());
         }
     }
 
@@ -568,16 +568,22 @@ public class FullBaseView<T extends IjkVideoView> extends FrameLayout {
                         int code = json.optInt("code", 0);
                         // This lookup runs after the update call above, so it sees a view that
                         // call just created. Only the first stored style with the same code is
-                        // overwritten; if none matches, the stored array is unchanged.
+                        // overwritten; if none matches, the entry is appended.
                         if (currentSlideFullView.findViewWithTag(code) != null) {
+                            boolean stored = false;
                             for (int k = 0; k < _styles.length(); k++) {
                                 JSONObject jsonObject = _styles.getJSONObject(k);
                                 int _code = jsonObject.optInt("code", 0);
                                 if (code == _code) {
                                     _styles.put(k, json);
                                     model.setmStyles(_styles);
+                                    stored = true;
                                     break;
                                 }
+                            }
+                            // A view new to this page has no stored entry yet: it is appended.
+                            if (!stored) {
+                                _styles.put(json);
                             }
                         } else {
                             // When no view carries this code, the entry is appended instead.

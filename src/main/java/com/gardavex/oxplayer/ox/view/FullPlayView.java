@@ -487,7 +487,7 @@ public class FullPlayView extends FullBaseView<IjkVideoView> implements SwipyRef
 
     @Override
     public void playIndex(int index) {
-        super.prev();
+        super.playIndex(index);
         if (index <= mBeans.size() - 1) {
             mCurPos = index;
             mViewPager.scrollToPosition(mCurPos);

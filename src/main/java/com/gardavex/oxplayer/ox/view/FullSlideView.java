@@ -194,10 +194,11 @@ public class FullSlideView extends FrameLayout implements IControlComponent, See
                 if (listener != null) {
                     try {
                         // The current like state is written into the model's user info before
-                        // reporting, so the receiver and later refreshes see it. This needs a
-                        // model with non-null user info, which setHodeData assigns before it
-                        // stores the listener.
-                        bean.getUserInfo().put("isLike", like.getIsLike());
+                        // reporting, so the receiver and later refreshes see it. A model without
+                        // user info is reported without it.
+                        if (bean.getUserInfo() != null) {
+                            bean.getUserInfo().put("isLike", like.getIsLike());
+                        }
                         JSONObject obj = new JSONObject();
                         obj.put("code", 3);
                         obj.put("text", "双击事件");
@@ -222,7 +223,9 @@ public class FullSlideView extends FrameLayout implements IControlComponent, See
                 }
                 if (listener != null) {
                     try {
-                        bean.getUserInfo().put("isLike", like.getIsLike());
+                        if (bean.getUserInfo() != null) {
+                            bean.getUserInfo().put("isLike", like.getIsLike());
+                        }
                         JSONObject obj = new JSONObject();
                         obj.put("code", 2);
                         obj.put("text", "单击事件");
@@ -325,7 +328,9 @@ public class FullSlideView extends FrameLayout implements IControlComponent, See
             public void onDobuleClick() {
                 if (listener != null) {
                     try {
-                        bean.getUserInfo().put("isLike", like.getIsLike());
+                        if (bean.getUserInfo() != null) {
+                            bean.getUserInfo().put("isLike", like.getIsLike());
+                        }
                         JSONObject obj = new JSONObject();
                         obj.put("code", 3);
                         obj.put("text", "双击事件");
@@ -348,7 +353,9 @@ public class FullSlideView extends FrameLayout implements IControlComponent, See
                 }
                 if (listener != null) {
                     try {
-                        bean.getUserInfo().put("isLike", like.getIsLike());
+                        if (bean.getUserInfo() != null) {
+                            bean.getUserInfo().put("isLike", like.getIsLike());
+                        }
                         JSONObject obj = new JSONObject();
                         obj.put("code", 2);
                         obj.put("text", "单击事件");
@@ -448,7 +455,9 @@ public class FullSlideView extends FrameLayout implements IControlComponent, See
             public void onDobuleClick() {
                 if (listener != null) {
                     try {
-                        bean.getUserInfo().put("isLike", like.getIsLike());
+                        if (bean.getUserInfo() != null) {
+                            bean.getUserInfo().put("isLike", like.getIsLike());
+                        }
                         JSONObject obj = new JSONObject();
                         obj.put("code", 3);
                         obj.put("text", "双击事件");
@@ -471,7 +480,9 @@ public class FullSlideView extends FrameLayout implements IControlComponent, See
                 }
                 if (listener != null) {
                     try {
-                        bean.getUserInfo().put("isLike", like.getIsLike());
+                        if (bean.getUserInfo() != null) {
+                            bean.getUserInfo().put("isLike", like.getIsLike());
+                        }
                         JSONObject obj = new JSONObject();
                         obj.put("code", 2);
                         obj.put("text", "单击事件");
@@ -1075,10 +1086,10 @@ public class FullSlideView extends FrameLayout implements IControlComponent, See
             liveGift.setLayoutParams(params);
             liveGift.setTag(code);
 
-            // A shown gift button expects a "gifts" array. Its length sets how many combo slots
-            // giftParent gets.
+            // The length of the "gifts" array sets how many combo slots giftParent gets; none
+            // without the array.
             final JSONArray list = obj.optJSONArray("gifts");
-            giftControl.setGiftLayout(giftParent, list.length());
+            giftControl.setGiftLayout(giftParent, list != null ? list.length() : 0);
 
             // Gifts are parsed on a worker thread because local gift images are decoded from
             // assets there. The dialog receives the list when parsing finishes.
@@ -1164,12 +1175,12 @@ public class FullSlideView extends FrameLayout implements IControlComponent, See
     }
 
     /**
-     * Clears and refills the shared gifts list and returns that same list. A null or empty array
-     * yields an empty list. Only non-http images are decoded from assets; http images are left as
-     * URLs. A missing count defaults to 0 here.
+     * Fills and returns a new list, so that a later call never changes a list already handed on. A
+     * null or empty array yields an empty list. Only non-http images are decoded from assets; http
+     * images are left as URLs. A missing count defaults to 0 here.
      */
     private List<Gift> getGifts(JSONArray giftJSONArray) throws JSONException {
-        gifts.clear();
+        List<Gift> list = new ArrayList<>();
         if (giftJSONArray != null) {
             if (giftJSONArray.length() > 0) {
                 for (int i = 0; i < giftJSONArray.length(); i++) {
@@ -1190,11 +1201,11 @@ public class FullSlideView extends FrameLayout implements IControlComponent, See
                             gift.setBitmap(mBitmap);
                         }
                     }
-                    gifts.add(gift);
+                    list.add(gift);
                 }
             }
         }
-        return gifts;
+        return list;
     }
 
     public void updateLiveAvatar(JSONObject obj) {
@@ -1851,21 +1862,16 @@ public class FullSlideView extends FrameLayout implements IControlComponent, See
                 String name = userInfo.optString("userName", "");
                 boolean isLike = userInfo.optBoolean("isLike", false);
                 boolean isFocus = userInfo.optBoolean("isFocus", true);
-                String comments = userInfo.optString("commentNum", "0");
-                String likes = userInfo.optString("likeNum", "0");
-                String shares = userInfo.optString("shareNum", "0");
 
                 String points = userInfo.optString("points", "0");
 
                 boolean liveBool = userInfo.optBoolean("isLive", false);
 
-                // Counts must be plain decimal integer strings. A value such as "" or "1.2W"
-                // throws NumberFormatException, which the outer catch swallows. Because every
-                // value is read before any view is touched, that skips this whole refresh: name,
-                // counts, avatar, follow state and live header.
-                int commentNum = Integer.parseInt(comments);
-                int likeNum = Integer.parseInt(likes);
-                int shareNum = Integer.parseInt(shares);
+                // A missing count is 0. A count that is not a number, such as "" or "1.2W", is -1,
+                // which leaves that label as it is and the rest of the refresh going.
+                int commentNum = userInfo.optInt("commentNum", userInfo.has("commentNum") ? -1 : 0);
+                int likeNum = userInfo.optInt("likeNum", userInfo.has("likeNum") ? -1 : 0);
+                int shareNum = userInfo.optInt("shareNum", userInfo.has("shareNum") ? -1 : 0);
 
                 String avatar = userInfo.optString("avatar", "");
                 String musicName = userInfo.optString("musicName", "");

@@ -200,6 +200,10 @@ public class LiveTest {
         assertEquals("×4", text(first, R.id.live_banner_count));
         h.idle(2000);
         assertEquals(View.INVISIBLE, first.getVisibility());
+
+        // A shown gift button without a "gifts" array has no slots.
+        live(new JSONObject(), style("live_gift", 60));
+        assertEquals(0, ((ViewGroup) slide.findViewById(R.id.ll_gift_parent)).getChildCount());
     }
 
     @Test

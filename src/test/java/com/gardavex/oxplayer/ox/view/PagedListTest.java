@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The paged list of FullPlayView: data, pages, paging calls, cache, refresh and the side slide.
@@ -118,7 +123,16 @@ public class PagedListTest {
         h.setData(videos(1));
         JSONArray more = videos(3).getJSONArray("data");
         more.remove(0);
+        List<Integer> inserted = new ArrayList<>();
+        h.view.mTiktok2Adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start);
+                inserted.add(count);
+            }
+        });
         h.view.addDataAfter(ModuleUtil.getdbList(more, false));
+        assertEquals(Arrays.asList(1, 2), inserted);
         h.view.next();
         h.idle(100);
         assertEquals("v1", h.last(5).getString("vid"));

@@ -158,9 +158,9 @@ public class SlideControlsTest {
         awaitImage((ImageView) page.findViewWithTag(2), 13);
         assertTrue(h.view.mBeans.get(1).getUserInfo().getBoolean("isFocus"));
 
-        // Rule: a count that is not a number leaves the refresh undone.
+        // Rule: a count that is not a number leaves only its label as it is.
         h.view.updateUserInfo(new JSONObject().put("userName", "Cy").put("likeNum", "1.2W"));
-        assertEquals("Bob", text(page, 7));
+        assertEquals("Cy", text(page, 7));
         assertEquals("2.50W", text(page, 1000005));
     }
 
@@ -212,6 +212,11 @@ public class SlideControlsTest {
         // Without the switches a double tap is two single taps and a long press is nothing.
         Harness off = show(Harness.data(Harness.video("1", VIDEO)));
         assertEquals(Arrays.asList(2, 2, 2), tapCodes(off, false));
+        // A video without user info reports its taps too.
+        JSONObject bare = Harness.video("1", VIDEO);
+        bare.remove("userInfo");
+        Harness none = show(Harness.data(bare).put("showDoubleClick", true).put("longClick", true));
+        assertEquals(Arrays.asList(2, 3, 11), tapCodes(none, true));
     }
 
     @Test
