@@ -79,17 +79,15 @@ public class FullPlayView extends FullBaseView<IjkVideoView> implements SwipyRef
                 }
 
                 mTiktok2Adapter = new SlideFullAdapter(mBeans, openCache);
-                // orientation: 1 = vertical, 0 = horizontal
                 if (slideType == 0) {
-                    layoutManager = new ViewPagerLayoutManager(getContext(), 1);
+                    layoutManager = new ViewPagerLayoutManager(getContext(), ViewPagerLayoutManager.VERTICAL);
                 } else {
-                    layoutManager = new ViewPagerLayoutManager(getContext(), 0);
+                    layoutManager = new ViewPagerLayoutManager(getContext(), ViewPagerLayoutManager.HORIZONTAL);
                 }
 
                 mViewPager.setLayoutManager(layoutManager);
                 mViewPager.setAdapter(mTiktok2Adapter);
-                // 2 is View.OVER_SCROLL_NEVER, which turns off the edge glow.
-                mViewPager.setOverScrollMode(2);
+                mViewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
                 layoutManager.setOnViewPagerListener(new OnViewPagerListener() {
                     @Override
                     public void onInitComplete() {
