@@ -835,7 +835,6 @@ public class FullSlideView extends FrameLayout implements IControlComponent, See
         if (backgroundColor.startsWith("#")) {
             thumb.setMyBackgroundColor(backgroundColor);
         }
-        loveLayout.setLongClick(longClick);
 
         if (playButton.startsWith("http")) {
             mPlayBtn.setImageUrl(playButton);
@@ -2181,7 +2180,6 @@ public class FullSlideView extends FrameLayout implements IControlComponent, See
             giftControl.loadGift(gift);
             svgaImageView.setVisibility(View.VISIBLE);
             String giftSvga = gift.getGiftSvga();
-            svgaImageView.setVisibility(View.VISIBLE);
             // The file extension picks the effect. ".svga" plays from a URL or from assets, and
             // ".gif" shows the GIF view. Anything else shows only the combo banner from
             // giftControl.
