@@ -101,8 +101,7 @@ public class PluginLoader {
     public static boolean copyAssetToFiles(Context context, String fileName) {
         try {
             InputStream is = context.getAssets().open(fileName);
-            String dest = getPluginFile(context).getAbsolutePath();
-            File to = new File(dest);
+            File to = getPluginFile(context);
             to.createNewFile();
             FileOutputStream fos = new FileOutputStream(to);
             byte[] buffer = new byte[1024];
@@ -125,7 +124,6 @@ public class PluginLoader {
             File from = new File(getCacheDir(context), "funsionUpdate.jar");
             if (from.exists() && from.length() > 0) {
                 File to = getPluginFile(context);
-                boolean success = false;
                 try {
                     InputStream fis = new FileInputStream(from);
                     FileOutputStream fos = new FileOutputStream(to);
@@ -136,7 +134,6 @@ public class PluginLoader {
                     }
                     fos.close();
                     fis.close();
-                    success = true;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
